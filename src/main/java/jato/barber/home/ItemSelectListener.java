@@ -1,0 +1,5 @@
+package jato.barber.home;
+
+public interface ItemSelectListener {
+    public void onItemSelected(int position);
+}

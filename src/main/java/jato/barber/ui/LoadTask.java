@@ -1,0 +1,34 @@
+package jato.barber.ui;
+
+import android.os.Message;
+
+import jato.barber.core.AppCore;
+import jato.barber.core.model.Item;
+import jato.barber.core.model.ItemQuery;
+import jato.barber.request.ApiServiceImpl;
+
+class LoadTask implements Runnable {
+	final HomeView WE;
+	
+	LoadTask(HomeView WE) {
+		this.WE = WE;
+	}
+
+	@Override
+	public void run() {
+		ItemQuery query = new ItemQuery();
+		AppCore instance = AppCore.instance;
+		query.userId = AppCore.cacheConfig.getUserId();
+		query.ids = WE.joinIds();
+
+		Item[] entries = ApiServiceImpl.getInstance(WE.context)
+				.fetchEntries(query);
+
+		// 发送消息
+		Message msg = new Message();
+		msg.what = 512;
+		msg.obj = entries;
+		WE.uiHandler.sendMessage(msg);
+	}
+
+}
