@@ -11,10 +11,10 @@ import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
-import jato.barber.image.ImageLoader;
-import jato.barber.image.ImageLoader2;
-import jato.barber.model.Item;
-import jato.barber.storage.ApkFiles;
+import jato.barber.core.image.ImageLoader;
+import jato.barber.core.image.ImageLoader2;
+import jato.barber.core.model.Item;
+import jato.barber.core.files.ApkFiles;
 import jato.barber.util.AdUtils;
 
 import java.io.File;
@@ -92,7 +92,7 @@ public class GalleryAdapter extends BaseAdapter {
 		// The target file depends on the item type and the URL, so each image has its own file.
 		File output = ApkFiles.getFile(item.type, urls[position]);
 		
-		ImageLoader.getInstance(context).load(imageView, urls[position], output, null);
+		ImageLoader.getInstance(context).display(imageView, urls[position], output, null);
 		
 		return imageView;
 	}

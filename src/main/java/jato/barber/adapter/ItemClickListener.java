@@ -2,8 +2,8 @@ package jato.barber.adapter;
 
 import android.view.View;
 
-import jato.barber.launcher.ActivityLauncher;
-import jato.barber.model.Item;
+import jato.barber.core.download.ActivityLauncher;
+import jato.barber.core.model.Item;
 
 /**
  * Shared by all rows. It finds the item through the position tag, so the list must not change

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import jato.barber.image.ImageLoader2;
-import jato.barber.model.Item;
+import jato.barber.core.image.ImageLoader2;
+import jato.barber.core.model.Item;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class ItemListAdapter extends BaseAdapter
 		}
 		
 		itemView.thumbnail.setBackgroundDrawable(drawable);
-		itemView.thumbnail.setItem(item);
+		itemView.thumbnail.bind(item);
 		itemView.titleView.setText(item.name);
 		itemView.subtitleView.setText(item.shortText);
 		// ItemClickListener reads this position back to find the item, so the tag must be set on

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import jato.barber.home.PhotoView;
-import jato.barber.image.ImageLoader2;
+import jato.barber.core.image.ImageLoader2;
 import jato.barber.util.AdUtils;
 
 /**
@@ -43,11 +43,11 @@ public class ItemView extends LinearLayout
 		// Weight 1 gives the holder all leftover width, which pushes the vertical divider to the
 		// right edge.
 		holderParams.weight = 1F;
-		holderParams.topMargin = holderParams.bottomMargin = AdUtils.dipToPx(context, 7);
+		holderParams.topMargin = holderParams.bottomMargin = AdUtils.dpToPx(context, 7);
 		cellLayout.addView(holderLayout, holderParams);
 		
-		LinearLayout.LayoutParams thumbnailParams = new LinearLayout.LayoutParams(AdUtils.dipToPx(context, 48), AdUtils.dipToPx(context, 48));
-		thumbnailParams.leftMargin = thumbnailParams.rightMargin = AdUtils.dipToPx(context, 5);
+		LinearLayout.LayoutParams thumbnailParams = new LinearLayout.LayoutParams(AdUtils.dpToPx(context, 48), AdUtils.dpToPx(context, 48));
+		thumbnailParams.leftMargin = thumbnailParams.rightMargin = AdUtils.dpToPx(context, 5);
 		thumbnail = new PhotoView(context);
 		holderLayout.addView(thumbnail, thumbnailParams);
 		
@@ -58,7 +58,7 @@ public class ItemView extends LinearLayout
 			LayoutParams.FILL_PARENT, 
 			LayoutParams.FILL_PARENT);
 		
-		layoutParams2.leftMargin = AdUtils.dipToPx(context, 2);
+		layoutParams2.leftMargin = AdUtils.dpToPx(context, 2);
 		holderLayout.addView(titleLayout, layoutParams2);
 		
 		titleView = new TextView(adapter.context);
@@ -81,15 +81,15 @@ public class ItemView extends LinearLayout
 			LayoutParams.FILL_PARENT);
 		
 		subtitleLayout.setGravity(80);
-		subtitleLayout.setPadding(0, AdUtils.dipToPx(adapter.context, 2), 0, AdUtils.dipToPx(adapter.context, 2));
+		subtitleLayout.setPadding(0, AdUtils.dpToPx(adapter.context, 2), 0, AdUtils.dpToPx(adapter.context, 2));
 		titleLayout.addView(subtitleLayout, subtitleParams);
 		
 		actionIcon = new ImageView(adapter.context);
 		LinearLayout iconLayout = new LinearLayout(adapter.context);
 		
 		LayoutParams layoutParams3 = new LinearLayout.LayoutParams(
-			AdUtils.dipToPx(adapter.context, 26), 
-			AdUtils.dipToPx(adapter.context, 26));
+			AdUtils.dpToPx(adapter.context, 26), 
+			AdUtils.dpToPx(adapter.context, 26));
 		
 		// Gravity is set here, but the params are then passed to addView on the icon holder, not
 		// to the row.
@@ -110,7 +110,7 @@ public class ItemView extends LinearLayout
 		// together.
 		iconLayout.setId(1);
 		
-		otherLayoutParams.rightMargin = AdUtils.dipToPx(adapter.context, 7);
+		otherLayoutParams.rightMargin = AdUtils.dpToPx(adapter.context, 7);
 		subtitleLayout.addView(iconLayout, otherLayoutParams);
 		
 		subtitleView = new TextView(context);

@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import jato.barber.home.ListItemView;
-import jato.barber.launcher.ActivityLauncher;
-import jato.barber.model.Item;
+import jato.barber.core.download.ActivityLauncher;
+import jato.barber.core.model.Item;
 import jato.barber.util.AdUtils;
 
 import java.util.ArrayList;

@@ -7,11 +7,11 @@ import android.widget.ImageView;
 
 import java.io.File;
 
-import jato.barber.app.image.ImageListener;
-import jato.barber.app.image.ImageLoader;
-import jato.barber.app.image.ImageLoader2;
-import jato.barber.app.model.Item;
-import jato.barber.app.storage.ApkFiles;
+import jato.barber.core.image.ImageListener;
+import jato.barber.core.image.ImageLoader;
+import jato.barber.core.image.ImageLoader2;
+import jato.barber.core.model.Item;
+import jato.barber.core.files.ApkFiles;
 import jato.barber.ui.Bindable;
 
 public class PhotoView extends ImageView implements ImageListener, Bindable
@@ -31,7 +31,7 @@ public class PhotoView extends ImageView implements ImageListener, Bindable
     }
 
     public void initView() {
-        placeholder = ImageLoader2.loadDrawable(context, "0016.png");
+        placeholder = ImageLoader2.getDrawable(context, "0016.png");
 
         imageLoader = ImageLoader.getInstance(context);
         imageLoader.register(this);

@@ -8,12 +8,12 @@ import android.widget.LinearLayout;
 import java.io.File;
 import java.util.List;
 
-import jato.barber.app.image.ImageCacheManager;
-import jato.barber.app.image.ImageListener;
-import jato.barber.app.image.ImageLoader;
-import jato.barber.app.image.ImageLoader2;
-import jato.barber.app.model.Item;
-import jato.barber.app.storage.ApkFiles;
+import jato.barber.core.image.ImageCacheManager;
+import jato.barber.core.image.ImageListener;
+import jato.barber.core.image.ImageLoader;
+import jato.barber.core.image.ImageLoader2;
+import jato.barber.core.model.Item;
+import jato.barber.core.files.ApkFiles;
 import jato.barber.util.AdUtils;
 
 public class ThumbnailGallery extends LinearLayout implements ImageListener {
@@ -76,7 +76,7 @@ public class ThumbnailGallery extends LinearLayout implements ImageListener {
     public void displayImages(List list) {
         for(int i = 0; i < list.size(); i++) {
             ImageView imageView = new ImageView(context);
-            imageView.setBackgroundDrawable(ImageLoader2.bitmapDrawable(context, (Bitmap)list.get(i)));
+            imageView.setBackgroundDrawable(ImageLoader2.toDrawable(context, (Bitmap)list.get(i)));
             imageView.setTag(i);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, ((Bitmap)list.get(i)).getHeight());

@@ -16,13 +16,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import jato.barber.core.download.ActivityLauncher;
-import jato.barber.core.image.BitmapLoader;
 import jato.barber.core.image.ImageListener;
 import jato.barber.core.image.ImageLoader;
 import jato.barber.core.image.ImageLoader2;
 import jato.barber.core.model.Item;
 import jato.barber.core.files.ApkFiles;
-import jato.barber.core.network.NetworkState;
+import jato.barber.network.NetworkState;
 import jato.barber.text.StringConstants;
 import jato.barber.util.AdUtils;
 import jato.barber.util.Logger;
@@ -71,7 +70,7 @@ public class AppItemView extends RelativeLayout implements View.OnClickListener 
 		super(context);
 		this.context = context;
 		 imageLoader = ImageLoader.getInstance( getContext() );
-		imageLoader.addListener( this );
+		imageLoader.register( this );
 		
 		buildViews();
 
@@ -109,7 +108,7 @@ public class AppItemView extends RelativeLayout implements View.OnClickListener 
 		// 设置图片内容
 		iconView = new ImageView(context);
 		
-		iconView.setBackgroundDrawable( ImageLoader2.loadBackground( context , "0016.png"));
+		iconView.setBackgroundDrawable( ImageLoader2.getDrawable( context , "0016.png"));
 		layoutParams = new LayoutParams(iconSize, iconSize);
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 		iconView.setId(256);
@@ -138,7 +137,7 @@ public class AppItemView extends RelativeLayout implements View.OnClickListener 
 		information.setScaleType(ImageView.ScaleType.CENTER);
 		 iconLayout.bottomMargin = AdUtils.dpToPx(context, 5);
 		 
-		information.setBackgroundDrawable( new BitmapDrawable( BitmapLoader.load("0057.png")));
+		information.setBackgroundDrawable( new BitmapDrawable( ImageLoader2.getBitmap(context, "0057.png")));
 		iconLayout.gravity = Gravity.CENTER_HORIZONTAL;
 		buttonColumn.addView(information, iconLayout);
 
@@ -150,9 +149,9 @@ public class AppItemView extends RelativeLayout implements View.OnClickListener 
 		// 设置背景
 		StateListDrawable drawable = new StateListDrawable();
 		drawable.addState(new int[] { android.R.attr.state_pressed },
-		 ImageLoader2.loadStateDrawable(context, "0041.png") );
+		 ImageLoader2.getDrawable(context, "0041.png") );
 		 drawable.addState(new int[] { android.R.attr.state_enabled },
-		 ImageLoader2.loadStateDrawable(context, "0040.png"));
+		 ImageLoader2.getDrawable(context, "0040.png"));
 		button.setBackgroundDrawable(drawable);
 
 		// 设置文字
@@ -236,7 +235,7 @@ public class AppItemView extends RelativeLayout implements View.OnClickListener 
 	}
 
 	@Override
-	public void onPackageChanged(String packageName) {
+	public void onImageLoaded(String packageName) {
 		if (app.iconName.equals(packageName)) {
 			Logger.v("icon被回收----------");
 			clearHandler.sendEmptyMessage( 0 );

@@ -17,7 +17,7 @@ class ClearIconHandler extends Handler{
 	@Override
 	public void handleMessage(Message msg) {
 		WE.iconView.setImageBitmap( null );
-		WE.iconView.setBackgroundDrawable(ImageLoader2.loadBackground( WE.context, "0016.png") );
+		WE.iconView.setBackgroundDrawable(ImageLoader2.getDrawable( WE.context, "0016.png") );
 	}
 
 }

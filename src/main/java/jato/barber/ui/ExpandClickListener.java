@@ -18,13 +18,13 @@ class ExpandClickListener implements View.OnClickListener {
 			// 展开
 			WE.titleView.setMaxLines(WE.context
 					.getWallpaperDesiredMinimumHeight());
-			WE.actionImage.setImageDrawable(ImageLoader2.loadIcon(
+			WE.actionImage.setImageDrawable(ImageLoader2.getDrawable(
 					   WE.context, "0065.png"));
 			WE.enabled = false;
 		} else {
 			// 收起
 			WE.titleView.setMaxLines(5);
-			WE.actionImage.setImageDrawable(ImageLoader2.loadIcon(
+			WE.actionImage.setImageDrawable(ImageLoader2.getDrawable(
 					   WE.context, "0056.png"));
 			WE.enabled = true;
 		}

@@ -1,0 +1,7 @@
+package jato.barber.core.install;
+
+import jato.barber.core.model.Item;
+
+public interface PackageListener {
+	public void onStatusChange(Item item);
+}
