@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.media.MediaPlayer;
-import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 
 import adserver.AdServer;
@@ -19,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Starts the app under Robolectric, its host here, with the ad server stand-in serving stubs/data,
@@ -30,19 +25,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class AppStart {
 	@Test
 	public void start() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		AdServer server = new AdServer(new File("stubs/data"));
-		server.start(8123);
+		TestSupport.host();
+		AdServer server = TestSupport.serve(new File("stubs/data"));
 		try {
 			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 			System.out.println("MainActivity started; barber 1 shown: " + (main.findViewById(R.id.view_barber_1).getVisibility() == View.VISIBLE)
 					+ ", tutorial step 1 shown: " + (main.findViewById(R.id.view_step1).getVisibility() == View.VISIBLE));
 			NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-			for (int i = 0; i < 100 && shadowOf(manager).size() == 0; i++) {
-				Thread.sleep(50);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			TestSupport.waitFor(() -> shadowOf(manager).size() > 0);
 			for (Notification n : shadowOf(manager).getAllNotifications()) {
 				System.out.println("notification: " + shadowOf(n).getContentTitle() + " / " + shadowOf(n).getContentText());
 			}
