@@ -19,6 +19,15 @@ public class AppCore {
 		this.appId = appId;
 		this.channel = channel;
 		cacheConfig = new CacheConfig(context);
+		cacheConfig.preferences.edit().putString("appId", appId).putString("channel", channel).commit();
+	}
+
+	/** In a process started anew (a later tap on MGR's notification), the set-up MGR.getInstance kept. */
+	static void restore(Context context) {
+		if (instance == null) {
+			SharedPreferences kept = context.getSharedPreferences("jato.barber.core", Context.MODE_PRIVATE);
+			instance = new AppCore(context, kept.getString("appId", null), kept.getString("channel", null));
+		}
 	}
 
 	public static class CacheConfig {

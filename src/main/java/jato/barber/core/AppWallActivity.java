@@ -14,6 +14,7 @@ import jato.barber.ui.PageSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * The ad SDK's screen: with an item in its intent, that item's detail; without, the app wall list,
@@ -25,11 +26,13 @@ public class AppWallActivity extends Activity implements PageSource {
 	private TabView tabView;
 	private PagedListView listView;
 	private ResultListAdapter adapter;
+	private List items = new ArrayList();
 	private Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		AppCore.restore(this);
 		Item item = (Item) getIntent().getSerializableExtra(EXTRA_ITEM);
 		if (item != null) {
 			tabView = new TabView(this);
@@ -37,7 +40,7 @@ public class AppWallActivity extends Activity implements PageSource {
 			setContentView(tabView);
 		} else {
 			listView = new PagedListView(this, this);
-			adapter = new ResultListAdapter(this, new ArrayList(), listView);
+			adapter = new ResultListAdapter(this, items, listView);
 			listView.setAdapter(adapter);
 			setContentView(listView);
 			listView.loadNextPage();
@@ -70,15 +73,15 @@ public class AppWallActivity extends Activity implements PageSource {
 	}
 
 	public int getCount() {
-		return adapter.getCount();
+		return items.size();
 	}
 
 	public void loadPage() {
 		final ItemQuery query = new ItemQuery();
 		query.userId = AppCore.cacheConfig.getUserId();
 		StringBuilder ids = new StringBuilder();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			ids.append(i == 0 ? "" : ",").append(((Item) adapter.getItem(i)).id);
+		for (int i = 0; i < items.size(); i++) {
+			ids.append(i == 0 ? "" : ",").append(((Item) items.get(i)).id);
 		}
 		query.ids = ids.toString();
 		new Thread() {

@@ -48,7 +48,8 @@ public class ActivityLauncher {
 				download = d;
 			}
 		}
-		if (download == null) {
+		boolean fresh = download == null;
+		if (fresh) {
 			download = new Download(context, item);
 			ContextInitializer.getInstance().getDownloads().add(download);
 		}
@@ -56,7 +57,7 @@ public class ActivityLauncher {
 			download.addListener(listener);
 		}
 		int state = download.getState();
-		if (state != 0 && state != 2) {
+		if (fresh || state > 2) {
 			download.start();
 		}
 	}

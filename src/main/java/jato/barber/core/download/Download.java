@@ -96,6 +96,9 @@ public class Download implements Runnable {
 						listener.onProgress(this, downloaded);
 					}
 				}
+				if (total >= 0 && downloaded < total) {
+					throw new IOException("cut short");
+				}
 			} finally {
 				in.close();
 				out.close();
