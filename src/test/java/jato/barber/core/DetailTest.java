@@ -3,6 +3,7 @@ package jato.barber.core;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -37,9 +38,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
+	/** The host's wallpaper service, whose own shadow needs SDK 36 classes; the expand rule reads its minimum height. */
+	@Implements(WallpaperManager.class)
+	public static class HostWallpaper {
+		@Implementation
+		protected int getDesiredMinimumHeight() {
+			return 800;
+		}
+	}
+
 	static <T extends View> List<T> find(View view, Class<T> type, List<T> found) {
 		if (type.isInstance(view)) {
 			found.add(type.cast(view));
@@ -83,8 +96,9 @@ public class DetailTest {
 		return (TabView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
-	/** J10-J12: the detail screen shows the item, its icon and screenshots, switches tabs, opens the popup, lists related entries; none shows the error. */
+	/** J10-J12: the detail screen shows the item, its icon and screenshots, switches tabs, expands the description, opens the popup, lists related entries; none shows the error. */
 	@Test
+	@Config(shadows = HostWallpaper.class)
 	public void detailScreen() throws Exception {
 		TestSupport.host();
 		File data = TestSupport.data(3, 10);
@@ -109,6 +123,13 @@ public class DetailTest {
 			tab.findViewById(18).performClick();
 			assertEquals(View.VISIBLE, tab.gridPanel.getVisibility());
 			assertEquals(View.GONE, tab.listPanel.getVisibility());
+
+			TextView description = first(tab.gridPanel, TextView.class);
+			assertEquals("Description 1", description.getText().toString());
+			((View) description.getParent()).performClick();
+			assertEquals(800, description.getMaxLines());
+			((View) description.getParent()).performClick();
+			assertEquals(5, description.getMaxLines());
 
 			first(tab.gridPanel, ThumbnailGallery.class).getChildAt(1).performClick();
 			Gallery popup = find(tab.gridPanel, Gallery.class, new ArrayList<Gallery>()).get(1);
