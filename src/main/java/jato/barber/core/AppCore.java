@@ -25,7 +25,7 @@ public class AppCore {
 	/** In a process started anew (a later tap on MGR's notification), the set-up MGR.getInstance kept. */
 	static void restore(Context context) {
 		if (instance == null) {
-			SharedPreferences kept = context.getSharedPreferences("jato.barber.core", Context.MODE_PRIVATE);
+			SharedPreferences kept = new CacheConfig(context).preferences;
 			instance = new AppCore(context, kept.getString("appId", null), kept.getString("channel", null));
 		}
 	}

@@ -56,8 +56,7 @@ public class ActivityLauncher {
 		if (listener != null) {
 			download.addListener(listener);
 		}
-		int state = download.getState();
-		if (fresh || state > 2) {
+		if (fresh || download.getState() > 2) {
 			download.start();
 		}
 	}
