@@ -105,7 +105,7 @@ public class MainActivity extends Activity {
 		DianJinPlatform.initialize(this, 0, "YOUR_DIANJIN_APP_KEY", 1012);
 		
 		//保存
-		sp=getSharedPreferences("jato.barber_preferences",MODE_WORLD_READABLE); 
+		sp=getSharedPreferences("jato.barber_preferences",MODE_PRIVATE); 
 		// The floating bar is shown only when the stored value is exactly 1.
 		if(sp.getInt("xuanfu",0)==1)
 			DianJinPlatform.showFloatView(this);//显示浮动广告条栏
@@ -270,9 +270,12 @@ public class MainActivity extends Activity {
 		View vw=View_empty_down;
 		int[] location = new int[2];
 		vw.getLocationOnScreen(location);
+		int[] origin = new int[2];
+		View_empty.getLocationOnScreen(origin);
 		// This is re-read on every focus change, so it follows the laid-out position. It stays 0
-		// until the first focus change, and again after help resets it.
-		baseY=location[1];
+		// until the first focus change, and again after help resets it. It is measured from the top
+		// of View_empty, as the touches' getY() is.
+		baseY=location[1]-origin[1];
 		System.out.println("Yy:"+baseY);
 	}
 
@@ -334,6 +337,11 @@ public class MainActivity extends Activity {
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		// The players are static and made with this screen, so they go with it.
+		if(music1!=null){
+			music1.release();
+			music2.release();
+		}
 	} 
 	
 // 退出确认
@@ -433,7 +441,7 @@ public class MainActivity extends Activity {
 			
 			}//end if
 			
-		  else if(event.getAction() == MotionEvent.ACTION_UP){
+		  else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
 			  
 			System.out.println("UP");
 			System.out.println(v.getId());

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MainActivityTest {
 	private static final int V = View.VISIBLE, G = View.GONE, UP = MotionEvent.ACTION_UP, MOVE = MotionEvent.ACTION_MOVE;
 	private static int made;
+	private ActivityController<MainActivity> screen;
 	private MainActivity a;
 	private int low, high;
 
@@ -39,7 +41,8 @@ public class MainActivityTest {
 	}
 
 	private MainActivity start() {
-		a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		screen = Robolectric.buildActivity(MainActivity.class).setup();
+		a = screen.get();
 		a.onWindowFocusChanged(true);
 		assertTrue(a.baseY > 100);
 		low = a.baseY + 100;
@@ -92,6 +95,21 @@ public class MainActivityTest {
 		assertFalse(player("music1").isPlaying());
 		assertFalse(vibrating());
 		assertEquals(G, vis(R.id.view_light_1));
+	}
+
+	/** J2 ends: a cancelled gesture stops music, vibration and light as a release does; closing the screen releases its players. */
+	@Test
+	public void cancelAndDestroy() throws Exception {
+		start();
+		press(low);
+		MediaPlayer star = player("music1");
+		touch(MotionEvent.ACTION_CANCEL, low);
+		assertFalse(star.isPlaying());
+		assertFalse(vibrating());
+		assertEquals(G, vis(R.id.view_light_1));
+		screen.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player("music1")).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player("music2")).getState());
 	}
 
 	/** J2: tutorial 1->2->3, back to 2, 3->4; at 4 a press below and release -> 1; at 4 press above, release -> done, cut plays. */

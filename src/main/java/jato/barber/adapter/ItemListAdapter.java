@@ -81,9 +81,11 @@ public class ItemListAdapter extends BaseAdapter
 		
 		itemView.setBackgroundDrawable(stateDrawable);
 		
-		// Odd rows hide the vertical divider inside the cell.
+		// Odd rows hide the vertical divider inside the cell; a recycled view shows it again on even ones.
 		if (position % 2 != 0)
 			itemView.hideDivider();
+		else
+			itemView.showDivider();
 		
 		return itemView;
 	}

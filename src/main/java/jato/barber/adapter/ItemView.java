@@ -142,4 +142,8 @@ public class ItemView extends LinearLayout
 	public void hideDivider(){
 		divider.setVisibility(View.GONE);
 	}
+
+	public void showDivider(){
+		divider.setVisibility(View.VISIBLE);
+	}
 }

@@ -39,7 +39,7 @@ public class PhotoView extends ImageView implements ImageListener, Bindable
 
     @Override
     public void onImageLoaded(String finishedUrl) {
-        if(item.imageUrl.equals(finishedUrl)) {
+        if(item != null && item.imageUrl.equals(finishedUrl)) {
             refreshHandler.sendEmptyMessage(0);
         }
     }

@@ -37,6 +37,10 @@ public class ThumbnailGallery extends LinearLayout implements ImageListener {
             imageView.setImageBitmap(null);
         }
 
+        if(thumbUrls == null) {
+            return;
+        }
+
         for(String url : thumbUrls) {
             ImageCacheManager.getInstance(context).evict(url);
         }
@@ -45,7 +49,7 @@ public class ThumbnailGallery extends LinearLayout implements ImageListener {
     public void loadThumbnails(Item item) {
         thumbUrls = AdUtils.split(item.thumbs, ";");
         if(thumbUrls != null) {
-            for(int i = 0; i < getChildCount(); i++) {
+            for(int i = 0; i < getChildCount() && i < thumbUrls.length; i++) {
                 File file = ApkFiles.fileFor(item.folder, thumbUrls[i]);
                 ImageView imageView = (ImageView)getChildAt(i);
                 imageLoader.display(imageView, thumbUrls[i], file, null);

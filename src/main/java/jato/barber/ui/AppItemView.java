@@ -236,7 +236,7 @@ public class AppItemView extends RelativeLayout implements View.OnClickListener 
 
 	@Override
 	public void onImageLoaded(String packageName) {
-		if (app.iconName.equals(packageName)) {
+		if (app != null && app.iconName.equals(packageName)) {
 			Logger.v("icon被回收----------");
 			clearHandler.sendEmptyMessage( 0 );
 		}

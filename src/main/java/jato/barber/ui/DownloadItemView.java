@@ -243,10 +243,11 @@ public class DownloadItemView extends LinearLayout implements View.OnClickListen
 		statusText.setTextColor(Color.WHITE);
 		statusText.setTextSize(20);
 		statusText.setSingleLine(true);
+		layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
 		layoutParams.rightMargin = AdUtils.dpToPx(context, 5);
 		layoutParams.leftMargin = AdUtils.dpToPx(context, 5);
-		actionRow.addView(statusText, LayoutParams.WRAP_CONTENT,
-				LayoutParams.WRAP_CONTENT);
+		actionRow.addView(statusText, layoutParams);
 
 		// 进度状态
 		progressText = new TextView(context);
@@ -270,7 +271,7 @@ public class DownloadItemView extends LinearLayout implements View.OnClickListen
 
 	@Override
 	public void onStatusChange(Item appInfo) {
-		if (appInfo == null || appInfo.id != this.appInfo.id) {
+		if (appInfo == null || this.appInfo == null || appInfo.id != this.appInfo.id) {
 			return;
 		}
 		uiHandler.post(new RefreshTask(this));

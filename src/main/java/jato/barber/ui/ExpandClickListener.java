@@ -16,8 +16,9 @@ class ExpandClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (WE.enabled) {
 			// 展开
-			WE.titleView.setMaxLines(WE.context
-					.getWallpaperDesiredMinimumHeight());
+			// The desired wallpaper height is <= 0 when none is set; then no line limit.
+			int lines = WE.context.getWallpaperDesiredMinimumHeight();
+			WE.titleView.setMaxLines(lines > 0 ? lines : Integer.MAX_VALUE);
 			WE.actionImage.setImageDrawable(ImageLoader2.getDrawable(
 					   WE.context, "0065.png"));
 			WE.enabled = false;

@@ -182,13 +182,14 @@ public class DetailTest {
 		}
 	}
 
-	/** J12: ImageCacheManager.evict(url) clears the views showing that URL (thumbnails; icon and grid photo), and only those. */
+	/** J12: ImageCacheManager.evict(url) clears the views showing that URL (thumbnails; icon and grid photo), and only those; a photo or icon not yet bound, a gallery not yet loaded or with fewer URLs than views take no harm. */
 	@Test
 	public void evictClearsViews() throws Exception {
 		TestSupport.host();
 		AdServer server = TestSupport.serve(TestSupport.data(2, 10));
 		try {
-			TabView tab = tab(open(item()));
+			Item item = item();
+			TabView tab = tab(open(item));
 			ImageView icon = first(tab.infoBar, ImageView.class);
 			ImageView thumb = (ImageView) first(tab.gridPanel, ThumbnailGallery.class).getChildAt(0);
 			GridView grid = first(tab.gridPanel, GridView.class);
@@ -197,6 +198,14 @@ public class DetailTest {
 			Thread.sleep(300);
 			shadowOf(Looper.getMainLooper()).idle();
 			ImageCacheManager cache = ImageCacheManager.getInstance(RuntimeEnvironment.getApplication());
+			new PhotoView(tab.getContext());
+			new jato.barber.ui.AppItemView(tab.getContext());
+			ThumbnailGallery gallery = new ThumbnailGallery(tab.getContext());
+			gallery.recycleThumbnails();
+			Bitmap shot = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+			gallery.displayImages(java.util.Arrays.asList(shot, shot, shot));
+			item.thumbs = "shot1.png";
+			gallery.loadThumbnails(item);
 			cache.evict("shot1.png");
 			shadowOf(Looper.getMainLooper()).idle();
 			assertNull(bitmap(thumb));

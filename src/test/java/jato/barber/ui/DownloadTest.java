@@ -86,7 +86,7 @@ public class DownloadTest {
 		return row.getChildAt(i).getVisibility() == View.VISIBLE;
 	}
 
-	/** J13: a click downloads with rising progress to the finished state, marks the name, then opens the installer; a package-added broadcast readies the bar. */
+	/** J13: a click downloads with rising progress to the finished state, marks the name, then opens the installer; a package-added broadcast readies the bar, and passes a bar not yet bound. */
 	@Test
 	public void downloadInstallReady() throws Exception {
 		AdServer server = TestSupport.serve(TestSupport.data(1, 300 * 1024));
@@ -132,6 +132,7 @@ public class DownloadTest {
 			new PackageAddedTask().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:demo.other")));
 			shadowOf(Looper.getMainLooper()).idle();
 			assertTrue(posted.isEmpty());
+			new DownloadItemView(row.getContext());
 			new PackageAddedTask().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:demo.app1")));
 			shadowOf(Looper.getMainLooper()).idle();
 			assertTrue(posted.size() == 1 && posted.get(0) instanceof RefreshTask);
