@@ -7,17 +7,17 @@ import jato.barber.core.image.ImageLoader2;
 
 //清除Icon数据
 class ClearIconHandler extends Handler{
-	final AppItemView WE;
+	final AppItemView appItemView;
 	
-	ClearIconHandler(AppItemView WE) {
+	ClearIconHandler(AppItemView appItemView) {
 		super();
-		this.WE = WE;
+		this.appItemView = appItemView;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
-		WE.iconView.setImageBitmap( null );
-		WE.iconView.setBackgroundDrawable(ImageLoader2.getDrawable( WE.context, "0016.png") );
+		appItemView.iconView.setImageBitmap( null );
+		appItemView.iconView.setBackgroundDrawable(ImageLoader2.getDrawable( appItemView.context, "0016.png") );
 	}
 
 }

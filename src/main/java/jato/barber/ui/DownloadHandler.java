@@ -4,26 +4,26 @@ import android.os.Handler;
 import android.os.Message;
 
 class DownloadHandler extends Handler{
-	final DownloadItemView WE;
+	final DownloadItemView downloadItemView;
 	
 
-	DownloadHandler(DownloadItemView WE) {
+	DownloadHandler(DownloadItemView downloadItemView) {
 		super();
-		this.WE = WE;
+		this.downloadItemView = downloadItemView;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 513:
-			WE.showFailed();
+			downloadItemView.showFailed();
 			break;
 		case 514:
 			int progress = msg.arg1;
-			WE.showProgress(progress);
+			downloadItemView.showProgress(progress);
 			break;
 		case 515:
-			WE.showError();
+			downloadItemView.showError();
 			break;
 		}
 	}

@@ -5,29 +5,29 @@ import android.view.View;
 import jato.barber.core.image.ImageLoader2;
 
 class ExpandClickListener implements View.OnClickListener {
-	final HomeView WE;
+	final HomeView homeView;
 
 	
-	ExpandClickListener(HomeView WE) {
-		this.WE = WE;
+	ExpandClickListener(HomeView homeView) {
+		this.homeView = homeView;
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (WE.enabled) {
+		if (homeView.enabled) {
 			// 展开
 			// The desired wallpaper height is <= 0 when none is set; then no line limit.
-			int lines = WE.context.getWallpaperDesiredMinimumHeight();
-			WE.titleView.setMaxLines(lines > 0 ? lines : Integer.MAX_VALUE);
-			WE.actionImage.setImageDrawable(ImageLoader2.getDrawable(
-					   WE.context, "0065.png"));
-			WE.enabled = false;
+			int lines = homeView.context.getWallpaperDesiredMinimumHeight();
+			homeView.titleView.setMaxLines(lines > 0 ? lines : Integer.MAX_VALUE);
+			homeView.actionImage.setImageDrawable(ImageLoader2.getDrawable(
+					   homeView.context, "0065.png"));
+			homeView.enabled = false;
 		} else {
 			// 收起
-			WE.titleView.setMaxLines(5);
-			WE.actionImage.setImageDrawable(ImageLoader2.getDrawable(
-					   WE.context, "0056.png"));
-			WE.enabled = true;
+			homeView.titleView.setMaxLines(5);
+			homeView.actionImage.setImageDrawable(ImageLoader2.getDrawable(
+					   homeView.context, "0056.png"));
+			homeView.enabled = true;
 		}
 	}
 

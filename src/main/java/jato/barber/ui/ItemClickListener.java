@@ -4,18 +4,18 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class ItemClickListener implements AdapterView.OnItemClickListener {
-	final HomeView WE;
+	final HomeView homeView;
 
-	ItemClickListener(HomeView WE) {
-		this.WE = WE;
+	ItemClickListener(HomeView homeView) {
+		this.homeView = homeView;
 	}
 
 	@Override
 	public void onItemClick(AdapterView arg0, View arg1, int position, long id) {
-		if (WE.popupGallery.getVisibility() == View.VISIBLE) {
-			WE.popupGallery.setVisibility(View.GONE);
-			WE.topGallery.setSelection(position);
-			WE.popupShown = false;
+		if (homeView.popupGallery.getVisibility() == View.VISIBLE) {
+			homeView.popupGallery.setVisibility(View.GONE);
+			homeView.topGallery.setSelection(position);
+			homeView.popupShown = false;
 		}
 	}
 

@@ -4,10 +4,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 class LinkOpeningClient extends WebViewClient {
-	final WebViewContainer WE;
-	LinkOpeningClient(WebViewContainer WE) {
+	final WebViewContainer container;
+	LinkOpeningClient(WebViewContainer container) {
 		super();
-		this.WE = WE;
+		this.container = container;
 	}
 	
 	// webview 打开链接 而非浏览器

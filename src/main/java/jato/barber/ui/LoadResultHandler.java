@@ -10,11 +10,11 @@ import java.util.Arrays;
 
 class LoadResultHandler extends Handler {
 	
-	final HomeView WE;
+	final HomeView homeView;
 	
-	LoadResultHandler(HomeView WE) {
+	LoadResultHandler(HomeView homeView) {
 		super();
-		this.WE = WE;
+		this.homeView = homeView;
 	}
 
 	@Override
@@ -22,16 +22,16 @@ class LoadResultHandler extends Handler {
 		switch (msg.what) {
 		case 512:
 			Item[] entries = (Item[]) msg.obj;
-			WE.loaded = false;
+			homeView.loaded = false;
 			if (entries == null || entries.length == 0) {
 				// 没有数据
-				WE.showError();
+				homeView.showError();
 				return;
 			}
 			// 有数据
-			WE.items = new ArrayList();
-			WE.items.addAll(Arrays.asList(entries));
-			WE.showItems(WE.items);
+			homeView.items = new ArrayList();
+			homeView.items.addAll(Arrays.asList(entries));
+			homeView.showItems(homeView.items);
 			break;
 
 		}

@@ -8,10 +8,10 @@ import jato.barber.core.model.ItemQuery;
 import jato.barber.request.ApiServiceImpl;
 
 class LoadTask implements Runnable {
-	final HomeView WE;
+	final HomeView homeView;
 	
-	LoadTask(HomeView WE) {
-		this.WE = WE;
+	LoadTask(HomeView homeView) {
+		this.homeView = homeView;
 	}
 
 	@Override
@@ -19,16 +19,16 @@ class LoadTask implements Runnable {
 		ItemQuery query = new ItemQuery();
 		AppCore instance = AppCore.instance;
 		query.userId = AppCore.cacheConfig.getUserId();
-		query.ids = WE.joinIds();
+		query.ids = homeView.joinIds();
 
-		Item[] entries = ApiServiceImpl.getInstance(WE.context)
+		Item[] entries = ApiServiceImpl.getInstance(homeView.context)
 				.fetchEntries(query);
 
 		// 发送消息
 		Message msg = new Message();
 		msg.what = 512;
 		msg.obj = entries;
-		WE.uiHandler.sendMessage(msg);
+		homeView.uiHandler.sendMessage(msg);
 	}
 
 }

@@ -1,15 +1,15 @@
 package jato.barber.ui;
 
 class RefreshTask implements Runnable{
-	final DownloadItemView WE;
+	final DownloadItemView downloadItemView;
 	
-	RefreshTask(DownloadItemView WE) {
-		this.WE = WE;
+	RefreshTask(DownloadItemView downloadItemView) {
+		this.downloadItemView = downloadItemView;
 	}
 
 	@Override
 	public void run() {
-		WE.showReady();
+		downloadItemView.showReady();
 	}
 
 }
