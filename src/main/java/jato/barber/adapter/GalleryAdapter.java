@@ -12,7 +12,6 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 import jato.barber.core.image.ImageLoader;
-import jato.barber.core.image.ImageLoader2;
 import jato.barber.core.model.Item;
 import jato.barber.core.files.ApkFiles;
 import jato.barber.util.AdUtils;
@@ -78,14 +77,14 @@ public class GalleryAdapter extends BaseAdapter {
 			imageView = (ImageView) view;
 		}
 		
-		Bitmap bitmap = ImageLoader2.getBitmap(context, "0010.png");
+		Bitmap bitmap = ImageLoader.getBitmap(context, "0010.png");
 		
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		((WindowManager)context.getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
 		// Raising the bitmap density by 1/0.8 draws the placeholder at 0.8 of its native size. For
 		// example, 240 dpi gives 300, so a 100 px bitmap draws as 80 px.
 		bitmap.setDensity((int)(displayMetrics.densityDpi / 0.8F));
-		Drawable drawable = ImageLoader2.toDrawable(context, bitmap);
+		Drawable drawable = ImageLoader.toDrawable(context, bitmap);
 		
 		imageView.setBackgroundDrawable(drawable);
 		

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import jato.barber.core.image.ImageLoader2;
+import jato.barber.core.image.ImageLoader;
 import jato.barber.core.model.Item;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class ItemListAdapter extends BaseAdapter
 	
 	public View getView(int position, View view, ViewGroup parent){
 		Item item = (Item)this.items.get(position);
-		Drawable drawable = ImageLoader2.getDrawable(context, "0016.png");
+		Drawable drawable = ImageLoader.getDrawable(context, "0016.png");
 		ItemView itemView;
 		if (view != null) {
 			itemView = (ItemView)view;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import jato.barber.home.PhotoView;
-import jato.barber.core.image.ImageLoader2;
+import jato.barber.core.image.ImageLoader;
 import jato.barber.util.AdUtils;
 
 /**
@@ -95,8 +95,8 @@ public class ItemView extends LinearLayout
 		// to the row.
 		layoutParams3.gravity = 5;
 		StateListDrawable icon = new StateListDrawable();
-		icon.addState(new int[] { android.R.attr.state_pressed }, ImageLoader2.getDrawable(adapter.context, "0054.png"));
-		icon.addState(new int[] { android.R.attr.state_enabled }, ImageLoader2.getDrawable(adapter.context, "0055.png"));
+		icon.addState(new int[] { android.R.attr.state_pressed }, ImageLoader.getDrawable(adapter.context, "0054.png"));
+		icon.addState(new int[] { android.R.attr.state_enabled }, ImageLoader.getDrawable(adapter.context, "0055.png"));
 		
 		actionIcon.setBackgroundDrawable(icon);
 		iconLayout.addView(actionIcon, layoutParams3);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import jato.barber.core.files.ApkFiles;
 import jato.barber.core.image.ImageLoader;
-import jato.barber.core.image.ImageLoader2;
 import jato.barber.core.model.Item;
 import jato.barber.util.AdUtils;
 
@@ -38,7 +37,7 @@ public class ListItemView extends LinearLayout {
         setPadding(padding, padding, padding, padding);
 
         iconView = new ImageView(context);
-        iconView.setBackgroundDrawable(ImageLoader2.getDrawable(context, "0016.png"));
+        iconView.setBackgroundDrawable(ImageLoader.getDrawable(context, "0016.png"));
         addView(iconView, new LayoutParams(AdUtils.dpToPx(context, 48), AdUtils.dpToPx(context, 48)));
 
         LinearLayout textColumn = new LinearLayout(context);
@@ -51,7 +50,7 @@ public class ListItemView extends LinearLayout {
         descriptionView = newText(textColumn, 12, Color.BLACK);
 
         badgeView = new ImageView(context);
-        badgeView.setBackgroundDrawable(ImageLoader2.getDrawable(context, "0043.png"));
+        badgeView.setBackgroundDrawable(ImageLoader.getDrawable(context, "0043.png"));
         addView(badgeView, new LayoutParams(AdUtils.dpToPx(context, 18), AdUtils.dpToPx(context, 18)));
     }
 

@@ -9,7 +9,6 @@ import java.io.File;
 
 import jato.barber.core.image.ImageListener;
 import jato.barber.core.image.ImageLoader;
-import jato.barber.core.image.ImageLoader2;
 import jato.barber.core.model.Item;
 import jato.barber.core.files.ApkFiles;
 import jato.barber.ui.Bindable;
@@ -31,7 +30,7 @@ public class PhotoView extends ImageView implements ImageListener, Bindable
     }
 
     public void initView() {
-        placeholder = ImageLoader2.getDrawable(context, "0016.png");
+        placeholder = ImageLoader.getDrawable(context, "0016.png");
 
         imageLoader = ImageLoader.getInstance(context);
         imageLoader.register(this);

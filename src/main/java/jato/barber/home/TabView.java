@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import jato.barber.core.image.ImageLoader2;
+import jato.barber.core.image.ImageLoader;
 import jato.barber.core.model.Item;
 import jato.barber.ui.AppItemView;
 import jato.barber.ui.DownloadItemView;
@@ -93,7 +93,7 @@ public class TabView extends BaseView
         rootLayout.addView(contentLayout, layoutParams);
 
         logoView = new ImageView(context);
-        logoView.setImageDrawable(ImageLoader2.getDrawable(context, "0035.png"));
+        logoView.setImageDrawable(ImageLoader.getDrawable(context, "0035.png"));
         int imageWidth = AdUtils.dpToPx(context, 50);
         int imageHeight = AdUtils.dpToPx(context, 60);
         layoutParams = new FrameLayout.LayoutParams(imageWidth, imageHeight);
@@ -165,9 +165,9 @@ public class TabView extends BaseView
         firstTabButton.setOnClickListener(tabClickListener);
 
         StateListDrawable listDrawable = new StateListDrawable();
-        listDrawable.addState(new int[] {android.R.attr.state_pressed }, ImageLoader2.getDrawable(context, "0062.png"));
-        listDrawable.addState(new int[] {android.R.attr.state_selected }, ImageLoader2.getDrawable(context, "0063.png"));
-        listDrawable.addState(new int[] {android.R.attr.state_enabled }, ImageLoader2.getDrawable(context, "0061.png"));
+        listDrawable.addState(new int[] {android.R.attr.state_pressed }, ImageLoader.getDrawable(context, "0062.png"));
+        listDrawable.addState(new int[] {android.R.attr.state_selected }, ImageLoader.getDrawable(context, "0063.png"));
+        listDrawable.addState(new int[] {android.R.attr.state_enabled }, ImageLoader.getDrawable(context, "0061.png"));
         firstTabButton.setBackgroundDrawable(listDrawable);
         buttonLayout.addView(firstTabButton, buttonParams);
 
@@ -175,9 +175,9 @@ public class TabView extends BaseView
         secondTabButton.setId(19);
         secondTabButton.setOnClickListener(tabClickListener);
         listDrawable = new StateListDrawable();
-        listDrawable.addState(new int[] {android.R.attr.state_pressed }, ImageLoader2.getDrawable(context, "0059.png"));
-        listDrawable.addState(new int[] {android.R.attr.state_selected }, ImageLoader2.getDrawable(context, "0060.png"));
-        listDrawable.addState(new int[] {android.R.attr.state_enabled }, ImageLoader2.getDrawable(context, "0058.png"));
+        listDrawable.addState(new int[] {android.R.attr.state_pressed }, ImageLoader.getDrawable(context, "0059.png"));
+        listDrawable.addState(new int[] {android.R.attr.state_selected }, ImageLoader.getDrawable(context, "0060.png"));
+        listDrawable.addState(new int[] {android.R.attr.state_enabled }, ImageLoader.getDrawable(context, "0058.png"));
         secondTabButton.setBackgroundDrawable(listDrawable);
         buttonLayout.addView(secondTabButton, buttonParams);
 

@@ -11,7 +11,6 @@ import java.util.List;
 import jato.barber.core.image.ImageCacheManager;
 import jato.barber.core.image.ImageListener;
 import jato.barber.core.image.ImageLoader;
-import jato.barber.core.image.ImageLoader2;
 import jato.barber.core.model.Item;
 import jato.barber.core.files.ApkFiles;
 import jato.barber.util.AdUtils;
@@ -80,7 +79,7 @@ public class ThumbnailGallery extends LinearLayout implements ImageListener {
     public void displayImages(List list) {
         for(int i = 0; i < list.size(); i++) {
             ImageView imageView = new ImageView(context);
-            imageView.setBackgroundDrawable(ImageLoader2.toDrawable(context, (Bitmap)list.get(i)));
+            imageView.setBackgroundDrawable(ImageLoader.toDrawable(context, (Bitmap)list.get(i)));
             imageView.setTag(i);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, ((Bitmap)list.get(i)).getHeight());

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import jato.barber.core.download.ActivityLauncher;
 import jato.barber.core.image.ImageListener;
 import jato.barber.core.image.ImageLoader;
-import jato.barber.core.image.ImageLoader2;
 import jato.barber.core.model.Item;
 import jato.barber.core.files.ApkFiles;
 import jato.barber.network.NetworkState;
@@ -108,7 +107,7 @@ public class AppItemView extends RelativeLayout implements View.OnClickListener 
 		// 设置图片内容
 		iconView = new ImageView(context);
 		
-		iconView.setBackgroundDrawable( ImageLoader2.getDrawable( context , "0016.png"));
+		iconView.setBackgroundDrawable( ImageLoader.getDrawable( context , "0016.png"));
 		layoutParams = new LayoutParams(iconSize, iconSize);
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 		iconView.setId(256);
@@ -137,7 +136,7 @@ public class AppItemView extends RelativeLayout implements View.OnClickListener 
 		information.setScaleType(ImageView.ScaleType.CENTER);
 		 iconLayout.bottomMargin = AdUtils.dpToPx(context, 5);
 		 
-		information.setBackgroundDrawable( new BitmapDrawable( ImageLoader2.getBitmap(context, "0057.png")));
+		information.setBackgroundDrawable( new BitmapDrawable( ImageLoader.getBitmap(context, "0057.png")));
 		iconLayout.gravity = Gravity.CENTER_HORIZONTAL;
 		buttonColumn.addView(information, iconLayout);
 
@@ -149,9 +148,9 @@ public class AppItemView extends RelativeLayout implements View.OnClickListener 
 		// 设置背景
 		StateListDrawable drawable = new StateListDrawable();
 		drawable.addState(new int[] { android.R.attr.state_pressed },
-		 ImageLoader2.getDrawable(context, "0041.png") );
+		 ImageLoader.getDrawable(context, "0041.png") );
 		 drawable.addState(new int[] { android.R.attr.state_enabled },
-		 ImageLoader2.getDrawable(context, "0040.png"));
+		 ImageLoader.getDrawable(context, "0040.png"));
 		button.setBackgroundDrawable(drawable);
 
 		// 设置文字

@@ -3,7 +3,7 @@ package jato.barber.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import jato.barber.core.image.ImageLoader2;
+import jato.barber.core.image.ImageLoader;
 
 //清除Icon数据
 class ClearIconHandler extends Handler{
@@ -17,7 +17,7 @@ class ClearIconHandler extends Handler{
 	@Override
 	public void handleMessage(Message msg) {
 		appItemView.iconView.setImageBitmap( null );
-		appItemView.iconView.setBackgroundDrawable(ImageLoader2.getDrawable( appItemView.context, "0016.png") );
+		appItemView.iconView.setBackgroundDrawable(ImageLoader.getDrawable( appItemView.context, "0016.png") );
 	}
 
 }

@@ -12,7 +12,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import jato.barber.core.image.ImageLoader2;
+import jato.barber.core.image.ImageLoader;
 import jato.barber.core.download.ActivityLauncher;
 import jato.barber.core.download.ContextInitializer;
 import jato.barber.core.download.Download;
@@ -213,9 +213,9 @@ public class DownloadItemView extends LinearLayout implements View.OnClickListen
 		actionRow.setOrientation(LinearLayout.HORIZONTAL);
 		StateListDrawable drawable = new StateListDrawable();
 		drawable.addState(new int[] { android.R.attr.state_pressed },
-		 ImageLoader2.getDrawable(context, "0041.png"));
+		 ImageLoader.getDrawable(context, "0041.png"));
 		 drawable.addState(new int[] { android.R.attr.state_enabled },
-		 ImageLoader2.getDrawable(context, "0040.png"));
+		 ImageLoader.getDrawable(context, "0040.png"));
 		actionRow.setBackgroundDrawable(drawable);
 		actionRow.setPadding(AdUtils.dpToPx(context, 5), AdUtils.dpToPx(context,
 				10), AdUtils.dpToPx(context, 5), AdUtils.dpToPx(context, 10));
@@ -229,7 +229,7 @@ public class DownloadItemView extends LinearLayout implements View.OnClickListen
 		iconView = new ImageView(context);
 		iconView.setScaleType(ScaleType.FIT_CENTER);
 		 
-		Drawable source = ImageLoader2.toDrawable( context , ImageLoader2.getBitmap(context, "0043.png"));
+		Drawable source = ImageLoader.toDrawable( context , ImageLoader.getBitmap(context, "0043.png"));
 		iconView.setBackgroundDrawable(source);
 		iconView.setId(1);
 		layoutParams = new LayoutParams(AdUtils.dpToPx(context, 18),

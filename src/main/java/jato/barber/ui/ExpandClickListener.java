@@ -2,7 +2,7 @@ package jato.barber.ui;
 
 import android.view.View;
 
-import jato.barber.core.image.ImageLoader2;
+import jato.barber.core.image.ImageLoader;
 
 class ExpandClickListener implements View.OnClickListener {
 	final HomeView homeView;
@@ -19,13 +19,13 @@ class ExpandClickListener implements View.OnClickListener {
 			// The desired wallpaper height is <= 0 when none is set; then no line limit.
 			int lines = homeView.context.getWallpaperDesiredMinimumHeight();
 			homeView.titleView.setMaxLines(lines > 0 ? lines : Integer.MAX_VALUE);
-			homeView.actionImage.setImageDrawable(ImageLoader2.getDrawable(
+			homeView.actionImage.setImageDrawable(ImageLoader.getDrawable(
 					   homeView.context, "0065.png"));
 			homeView.enabled = false;
 		} else {
 			// 收起
 			homeView.titleView.setMaxLines(5);
-			homeView.actionImage.setImageDrawable(ImageLoader2.getDrawable(
+			homeView.actionImage.setImageDrawable(ImageLoader.getDrawable(
 					   homeView.context, "0056.png"));
 			homeView.enabled = true;
 		}

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import jato.barber.adapter.GalleryAdapter;
 import jato.barber.adapter.ItemListAdapter;
-import jato.barber.core.image.ImageLoader2;
+import jato.barber.core.image.ImageLoader;
 import jato.barber.core.model.Item;
 import jato.barber.home.BaseView;
 import jato.barber.home.ItemSelectListener;
@@ -68,7 +68,7 @@ public class HomeView extends BaseView implements ItemSelectListener {
 		titleView.setMaxLines(5);
 		descriptionRow.addView(titleView, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
 		actionImage = new ImageView(context);
-		actionImage.setImageDrawable(ImageLoader2.getDrawable(context, "0056.png"));
+		actionImage.setImageDrawable(ImageLoader.getDrawable(context, "0056.png"));
 		LinearLayout.LayoutParams actionParams = new LinearLayout.LayoutParams(AdUtils.dpToPx(context, 20), AdUtils.dpToPx(context, 20));
 		actionParams.gravity = Gravity.BOTTOM;
 		descriptionRow.addView(actionImage, actionParams);
@@ -160,7 +160,7 @@ public class HomeView extends BaseView implements ItemSelectListener {
 		String[] thumbs = AdUtils.split(item.thumbs, ";");
 		if (thumbs != null) {
 			List bitmaps = new ArrayList();
-			Bitmap placeholder = ImageLoader2.getBitmap(context, "0010.png");
+			Bitmap placeholder = ImageLoader.getBitmap(context, "0010.png");
 			for (int i = 0; i < thumbs.length; i++) {
 				bitmaps.add(placeholder);
 			}

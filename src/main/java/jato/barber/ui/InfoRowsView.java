@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import jato.barber.core.image.ImageLoader2;
+import jato.barber.core.image.ImageLoader;
 import jato.barber.core.model.Item;
 import jato.barber.text.StringConstants;
 import jato.barber.util.AdUtils;
@@ -45,7 +45,7 @@ public class InfoRowsView extends LinearLayout implements Bindable {
 		rowParams.topMargin = rowParams.bottomMargin = AdUtils.dpToPx(context, 10);
 		// icon 设置图片
 		ImageView menuView = new ImageView(context);
-		menuView.setImageDrawable(ImageLoader2.getDrawable(context,
+		menuView.setImageDrawable(ImageLoader.getDrawable(context,
 				"0036.png"));
 		// 添加视图
 		addView(menuView, rowParams);
@@ -73,7 +73,7 @@ public class InfoRowsView extends LinearLayout implements Bindable {
 		// 上下间隔
 		rowParams.topMargin = rowParams.bottomMargin = AdUtils.dpToPx(context, 10);
 		ImageView actionView = new ImageView(context);
-		actionView.setImageDrawable(ImageLoader2.getDrawable(context,
+		actionView.setImageDrawable(ImageLoader.getDrawable(context,
 				"0037.png"));
 		addView(actionView, rowParams);
 
@@ -96,7 +96,7 @@ public class InfoRowsView extends LinearLayout implements Bindable {
 		// 上下间隔
 		rowParams.topMargin = rowParams.bottomMargin = AdUtils.dpToPx(context, 10);
 		ImageView actionView2 = new ImageView(context);
-		actionView2.setImageDrawable(ImageLoader2.getDrawable(context,
+		actionView2.setImageDrawable(ImageLoader.getDrawable(context,
 				"0038.png"));
 		addView(actionView2, rowParams);
 

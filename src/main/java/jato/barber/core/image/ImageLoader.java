@@ -2,6 +2,9 @@ package jato.barber.core.image;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -20,7 +23,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Shows the image of a URL in an ImageView: from its file when that is there, else downloaded to
- * that file first. The work runs off the main thread; the view is set on it.
+ * that file first. The work runs off the main thread; the view is set on it. Its static methods read
+ * the SDK's own pictures from the assets.
  */
 public class ImageLoader {
 	private static ImageLoader instance;
@@ -104,5 +108,26 @@ public class ImageLoader {
 		} catch (IOException e) {
 			part.delete();
 		}
+	}
+
+	public static Bitmap getBitmap(Context context, String name) {
+		try {
+			InputStream in = context.getAssets().open(name);
+			try {
+				return BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	public static Drawable toDrawable(Context context, Bitmap bitmap) {
+		return new BitmapDrawable(context.getResources(), bitmap);
+	}
+
+	public static Drawable getDrawable(Context context, String name) {
+		return toDrawable(context, getBitmap(context, name));
 	}
 }
