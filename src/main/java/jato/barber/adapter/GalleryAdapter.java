@@ -25,9 +25,9 @@ import java.util.ArrayList;
  */
 public class GalleryAdapter extends BaseAdapter {
 	/**
-	 * -1 equals FILL_PARENT, so each image view fills the gallery cell.
+	 * Each image view fills the gallery cell.
 	 */
-	private int imageSize = -1;
+	private int imageSize = Gallery.LayoutParams.FILL_PARENT;
 	private Context context;
 	private String[] urls;
 	private ArrayList loadedViews;
@@ -80,7 +80,7 @@ public class GalleryAdapter extends BaseAdapter {
 		Bitmap bitmap = ImageLoader.getBitmap(context, "0010.png");
 		
 		DisplayMetrics displayMetrics = new DisplayMetrics();
-		((WindowManager)context.getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
+		((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
 		// Raising the bitmap density by 1/0.8 draws the placeholder at 0.8 of its native size. For
 		// example, 240 dpi gives 300, so a 100 px bitmap draws as 80 px.
 		bitmap.setDensity((int)(displayMetrics.densityDpi / 0.8F));

@@ -1,8 +1,10 @@
 package jato.barber.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -72,7 +74,7 @@ public class ItemView extends LinearLayout
 			LayoutParams.FILL_PARENT, 
 			LayoutParams.WRAP_CONTENT);
 		
-		titleParams.gravity = 19;
+		titleParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
 		titleLayout.addView(titleView, titleParams);
 
 		RelativeLayout subtitleLayout = new RelativeLayout(adapter.context);
@@ -80,7 +82,7 @@ public class ItemView extends LinearLayout
 			LayoutParams.FILL_PARENT, 
 			LayoutParams.FILL_PARENT);
 		
-		subtitleLayout.setGravity(80);
+		subtitleLayout.setGravity(Gravity.BOTTOM);
 		subtitleLayout.setPadding(0, AdUtils.dpToPx(adapter.context, 2), 0, AdUtils.dpToPx(adapter.context, 2));
 		titleLayout.addView(subtitleLayout, subtitleParams);
 		
@@ -93,7 +95,7 @@ public class ItemView extends LinearLayout
 		
 		// Gravity is set here, but the params are then passed to addView on the icon holder, not
 		// to the row.
-		layoutParams3.gravity = 5;
+		layoutParams3.gravity = Gravity.RIGHT;
 		StateListDrawable icon = new StateListDrawable();
 		icon.addState(new int[] { android.R.attr.state_pressed }, ImageLoader.getDrawable(adapter.context, "0054.png"));
 		icon.addState(new int[] { android.R.attr.state_enabled }, ImageLoader.getDrawable(adapter.context, "0055.png"));
@@ -104,8 +106,8 @@ public class ItemView extends LinearLayout
 			LayoutParams.WRAP_CONTENT,
 			LayoutParams.WRAP_CONTENT);
 		
-		// -1 is RelativeLayout.TRUE, pinning the icon holder to the right.
-		otherLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		// Pins the icon holder to the right.
+		otherLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		// Id 1 is the anchor for the subtitle's LEFT_OF and ALIGN_BOTTOM rules. Both must change
 		// together.
 		iconLayout.setId(1);
@@ -115,7 +117,7 @@ public class ItemView extends LinearLayout
 		
 		subtitleView = new TextView(context);
 		subtitleView.setTextSize(12F);
-		subtitleView.setTextColor(-16777216);
+		subtitleView.setTextColor(Color.BLACK);
 		subtitleView.setSingleLine();
 		subtitleView.setEllipsize(TextUtils.TruncateAt.END);
 		

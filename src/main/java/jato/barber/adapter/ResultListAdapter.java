@@ -65,7 +65,7 @@ public class ResultListAdapter extends BaseAdapter implements View.OnClickListen
 
 		listItemView.setPosition(targetDimesn);
 		listItemView.setTag(targetDimesn);
-		listItemView.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+		listItemView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, AbsListView.LayoutParams.FILL_PARENT));
 
 		ids.add(item.id);
 		listItemView.setItem(item);

@@ -12,6 +12,7 @@ import java.io.InputStream;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -130,7 +131,7 @@ public class DefaultHttpExecutor implements HttpExecutor
 		    HttpResponse response = client.execute(requestPost);
 		    // Only status 200 yields a stream. Other statuses and I/O or protocol exceptions leave
 		    // the result null.
-		    if (response.getStatusLine().getStatusCode() == 200)
+		    if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 		    {
 		      HttpEntity entity = response.getEntity();
 		      stream = entity.getContent();

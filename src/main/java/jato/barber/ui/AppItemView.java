@@ -109,7 +109,7 @@ public class AppItemView extends RelativeLayout implements View.OnClickListener 
 		
 		iconView.setBackgroundDrawable( ImageLoader.getDrawable( context , "0016.png"));
 		layoutParams = new LayoutParams(iconSize, iconSize);
-		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, TRUE);
 		iconView.setId(256);
 		addView(iconView, layoutParams);
 
@@ -125,8 +125,8 @@ public class AppItemView extends RelativeLayout implements View.OnClickListener 
 		// 添加按钮视图
 		layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		layoutParams.addRule(ALIGN_PARENT_RIGHT, -1);
-		layoutParams.addRule(CENTER_VERTICAL, -1);
+		layoutParams.addRule(ALIGN_PARENT_RIGHT, TRUE);
+		layoutParams.addRule(CENTER_VERTICAL, TRUE);
 		addView(buttonColumn, layoutParams);
 
 		// 设置提示图片

@@ -77,7 +77,7 @@ public class Download implements Runnable {
 		File part = ApkFiles.getApkFile(item);
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(new DefaultRequestHelper(context).buildUrl(item.key)).openConnection();
-			if (connection.getResponseCode() != 200) {
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				setState(3);
 				return;
 			}
