@@ -42,8 +42,8 @@ public class GalleryAdapter extends BaseAdapter {
 	}
 	
 	public void recycle(){
-		for (Object item : loadedViews) {
-			((ImageView)item).setImageBitmap(null);
+		for (Object view : loadedViews) {
+			((ImageView)view).setImageBitmap(null);
 		}
 		loadedViews.clear();
 	}

@@ -56,12 +56,12 @@ public class ItemView extends LinearLayout
 		LinearLayout titleLayout = new LinearLayout(context);
 		titleLayout.setOrientation(LinearLayout.VERTICAL);
 		
-		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(
 			LayoutParams.FILL_PARENT, 
 			LayoutParams.FILL_PARENT);
 		
-		layoutParams2.leftMargin = AdUtils.dpToPx(context, 2);
-		holderLayout.addView(titleLayout, layoutParams2);
+		titleLayoutParams.leftMargin = AdUtils.dpToPx(context, 2);
+		holderLayout.addView(titleLayout, titleLayoutParams);
 		
 		titleView = new TextView(adapter.context);
 		titleView.getPaint().setFakeBoldText(true);
@@ -89,31 +89,31 @@ public class ItemView extends LinearLayout
 		actionIcon = new ImageView(adapter.context);
 		LinearLayout iconLayout = new LinearLayout(adapter.context);
 		
-		LayoutParams layoutParams3 = new LinearLayout.LayoutParams(
+		LayoutParams actionIconParams = new LinearLayout.LayoutParams(
 			AdUtils.dpToPx(adapter.context, 26), 
 			AdUtils.dpToPx(adapter.context, 26));
 		
 		// Gravity is set here, but the params are then passed to addView on the icon holder, not
 		// to the row.
-		layoutParams3.gravity = Gravity.RIGHT;
+		actionIconParams.gravity = Gravity.RIGHT;
 		StateListDrawable icon = new StateListDrawable();
 		icon.addState(new int[] { android.R.attr.state_pressed }, ImageLoader.getDrawable(adapter.context, "0054.png"));
 		icon.addState(new int[] { android.R.attr.state_enabled }, ImageLoader.getDrawable(adapter.context, "0055.png"));
 		
 		actionIcon.setBackgroundDrawable(icon);
-		iconLayout.addView(actionIcon, layoutParams3);
-		RelativeLayout.LayoutParams otherLayoutParams = new RelativeLayout.LayoutParams(
+		iconLayout.addView(actionIcon, actionIconParams);
+		RelativeLayout.LayoutParams iconLayoutParams = new RelativeLayout.LayoutParams(
 			LayoutParams.WRAP_CONTENT,
 			LayoutParams.WRAP_CONTENT);
 		
 		// Pins the icon holder to the right.
-		otherLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		iconLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		// Id 1 is the anchor for the subtitle's LEFT_OF and ALIGN_BOTTOM rules. Both must change
 		// together.
 		iconLayout.setId(1);
 		
-		otherLayoutParams.rightMargin = AdUtils.dpToPx(adapter.context, 7);
-		subtitleLayout.addView(iconLayout, otherLayoutParams);
+		iconLayoutParams.rightMargin = AdUtils.dpToPx(adapter.context, 7);
+		subtitleLayout.addView(iconLayout, iconLayoutParams);
 		
 		subtitleView = new TextView(context);
 		subtitleView.setTextSize(12F);

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class ResultListAdapter extends BaseAdapter implements View.OnClickListener {
 
-	public ResultListAdapter(Context context, List items, ListView lisView){
+	public ResultListAdapter(Context context, List items, ListView listView){
 		this.context = context;
 		this.items = items;
 	}
@@ -61,10 +61,9 @@ public class ResultListAdapter extends BaseAdapter implements View.OnClickListen
 		}
 
 		Item item = (Item) items.get(position);
-		int targetDimesn = item.type;
 
-		listItemView.setPosition(targetDimesn);
-		listItemView.setTag(targetDimesn);
+		listItemView.setPosition(item.type);
+		listItemView.setTag(item.type);
 		listItemView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, AbsListView.LayoutParams.FILL_PARENT));
 
 		ids.add(item.id);

@@ -66,7 +66,7 @@ public class AppWallActivity extends Activity implements PageSource {
 	@Override
 	public void onBackPressed() {
 		// 先关大图
-		if (tabView != null && tabView.hasContent()) {
+		if (tabView != null && tabView.hidePopup()) {
 			return;
 		}
 		super.onBackPressed();

@@ -25,7 +25,7 @@ import jato.barber.util.AdUtils;
 public class TabView extends BaseView
 {
     public HomeView gridPanel;
-    public WebViewContainer listPanel;
+    public WebViewContainer webPanel;
     public AppItemView infoBar;
 
     public boolean showSecondTab = false;
@@ -35,7 +35,7 @@ public class TabView extends BaseView
 
     private Context context;
 
-    private DownloadItemView headerBar;
+    private DownloadItemView downloadBar;
     private ImageView logoView;
     private TextView titleView;
     private LinearLayout contentLayout;
@@ -49,40 +49,40 @@ public class TabView extends BaseView
 
     final void showFirstTab() {
         gridPanel.setVisibility(VISIBLE);
-        listPanel.setVisibility(GONE);
+        webPanel.setVisibility(GONE);
     } 
 
     final void showSecondTab() {
         gridPanel.setVisibility(GONE);
-        listPanel.setVisibility(VISIBLE);
+        webPanel.setVisibility(VISIBLE);
     } 
 
-    public boolean hasContent() {
+    public boolean hidePopup() {
         return gridPanel.hidePopup();
     }
 
     @Override
     public void bind(Item item) {
-        headerBar.bind(item);
+        downloadBar.bind(item);
         infoBar.bind(item);
-        listPanel.loadUrl(item.pageUrl);
+        webPanel.loadUrl(item.pageUrl);
         titleView.setText(item.title);
         gridPanel.bind(item);
     }
 
     public void buildLayout() {
         // Create bottom bar
-        headerBar = new DownloadItemView(context);
+        downloadBar = new DownloadItemView(context);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        int headerId = 20;
-        headerBar.setId(headerId);
-        addView(headerBar, params);
+        int downloadBarId = 20;
+        downloadBar.setId(downloadBarId);
+        addView(downloadBar, params);
 
         // Create Content View
         FrameLayout rootLayout = new FrameLayout(context);
         params = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);     
-        params.addRule(RelativeLayout.ABOVE, headerId);    
+        params.addRule(RelativeLayout.ABOVE, downloadBarId);    
         addView(rootLayout, params);
 
         contentLayout = new LinearLayout(context);
@@ -127,14 +127,14 @@ public class TabView extends BaseView
         titleView.setTextSize(18);
         titleView.setTextColor(0xFF404145);
         titleView.setPadding(AdUtils.dpToPx(context, 15), AdUtils.dpToPx(context, 10), AdUtils.dpToPx(context, 5), AdUtils.dpToPx(context, 10));
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        titleLayout.addView(titleView, layoutParams2);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        titleLayout.addView(titleView, titleParams);
 
         // Create info bar
         infoBar = new AppItemView(context);
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        contentLayout.addView(infoBar, layoutParams3);
+        RelativeLayout.LayoutParams infoBarParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+        contentLayout.addView(infoBar, infoBarParams);
 
         InfoRowsView infoRowsView = new InfoRowsView(context);
         llparams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
@@ -151,9 +151,9 @@ public class TabView extends BaseView
 
         LinearLayout buttonLayout = new LinearLayout(context);
         buttonLayout.setPadding(AdUtils.dpToPx(context, 10), AdUtils.dpToPx(context, 6), AdUtils.dpToPx(context, 10), 0);
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         buttonLayout.setGravity(Gravity.CENTER_HORIZONTAL); 
-        scrollViewLayout.addView(buttonLayout, layoutParams4);
+        scrollViewLayout.addView(buttonLayout, buttonLayoutParams);
 
         firstTabButton = new Button(context);
 
@@ -185,12 +185,12 @@ public class TabView extends BaseView
         secondTabButton.setSelected(false);
 
         gridPanel = new HomeView(context);
-        listPanel = new WebViewContainer(context);
+        webPanel = new WebViewContainer(context);
 
         FrameLayout tabLayout = new FrameLayout(context);
         layoutParams = new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         tabLayout.addView(gridPanel, layoutParams);
-        tabLayout.addView(listPanel, layoutParams);
+        tabLayout.addView(webPanel, layoutParams);
 
         scrollViewLayout.addView(tabLayout, new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 
@@ -206,7 +206,7 @@ public class TabView extends BaseView
 
     @Override
     public void onAttach() {
-        headerBar.onAttach();
+        downloadBar.onAttach();
         gridPanel.onAttach();
         infoBar.onAttach();
     }

@@ -115,12 +115,12 @@ public class AppItemView extends RelativeLayout implements View.OnClickListener 
 
 		// 设置按钮组
 		buttonColumn = new LinearLayout(context);
-		LinearLayout.LayoutParams iconLayout = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams columnParams = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		buttonColumn.setOrientation(LinearLayout.VERTICAL);
 		// 设置右填衬区
 		buttonColumn.setPadding(0, 0, AdUtils.dpToPx(context, 15), 0);
-		buttonColumn.setLayoutParams(iconLayout);
+		buttonColumn.setLayoutParams(columnParams);
 
 		// 添加按钮视图
 		layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -130,21 +130,21 @@ public class AppItemView extends RelativeLayout implements View.OnClickListener 
 		addView(buttonColumn, layoutParams);
 
 		// 设置提示图片
-		iconLayout = new LinearLayout.LayoutParams(AdUtils.dpToPx(context, 24),
+		columnParams = new LinearLayout.LayoutParams(AdUtils.dpToPx(context, 24),
 				AdUtils.dpToPx(context, 16), 1f);
 		ImageView information = new ImageView(context);
 		information.setScaleType(ImageView.ScaleType.CENTER);
-		 iconLayout.bottomMargin = AdUtils.dpToPx(context, 5);
+		 columnParams.bottomMargin = AdUtils.dpToPx(context, 5);
 		 
 		information.setBackgroundDrawable( new BitmapDrawable( ImageLoader.getBitmap(context, "0057.png")));
-		iconLayout.gravity = Gravity.CENTER_HORIZONTAL;
-		buttonColumn.addView(information, iconLayout);
+		columnParams.gravity = Gravity.CENTER_HORIZONTAL;
+		buttonColumn.addView(information, columnParams);
 
 		// 设置按钮
-		iconLayout = new LinearLayout.LayoutParams(
+		columnParams = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1f);
 		Button button = new Button(context);
-		button.setLayoutParams(iconLayout);
+		button.setLayoutParams(columnParams);
 		// 设置背景
 		StateListDrawable drawable = new StateListDrawable();
 		drawable.addState(new int[] { android.R.attr.state_pressed },
@@ -159,7 +159,7 @@ public class AppItemView extends RelativeLayout implements View.OnClickListener 
 
 		// 设置点击事件
 		button.setOnClickListener(this);
-		buttonColumn.addView(button, iconLayout);
+		buttonColumn.addView(button, columnParams);
 
 		// 文字窗口
 		LinearLayout textColumn = new LinearLayout(context);
@@ -172,9 +172,9 @@ public class AppItemView extends RelativeLayout implements View.OnClickListener 
 		addView(textColumn, layoutParams);
 
 		// 文字参数
-		iconLayout = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+		columnParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT, 1f);
-		iconLayout.gravity = Gravity.CENTER_VERTICAL;
+		columnParams.gravity = Gravity.CENTER_VERTICAL;
 		titleView = new TextView(context);
 		// 加粗
 		titleView.getPaint().setFakeBoldText(true);
@@ -186,7 +186,7 @@ public class AppItemView extends RelativeLayout implements View.OnClickListener 
 		// 设置标题左填衬
 		titleRow.setPadding(AdUtils.dpToPx(getContext(), 2), 0, 0, 0);
 		titleRow.addView(titleView);
-		textColumn.addView(titleRow, iconLayout);
+		textColumn.addView(titleRow, columnParams);
 
 		LinearLayout subtitleRow = new LinearLayout(context);
 		LinearLayout.LayoutParams subLayout = new LinearLayout.LayoutParams(
@@ -208,7 +208,7 @@ public class AppItemView extends RelativeLayout implements View.OnClickListener 
 		sizeView.setEllipsize(TruncateAt.END);
 		subLayout.leftMargin = AdUtils.dpToPx(getContext(), 3);
 		subtitleRow.addView(sizeView, subLayout);
-		textColumn.addView(subtitleRow, iconLayout);
+		textColumn.addView(subtitleRow, columnParams);
 
 		float rating = 4.1f + new Random().nextFloat();
 		if ( rating > 5 ){
@@ -218,24 +218,24 @@ public class AppItemView extends RelativeLayout implements View.OnClickListener 
 		if ( rating  < 4.3 ){
 			rating = 4 ;
 		}
-		RatingDrawable rd = new RatingDrawable( rating , context );
+		RatingDrawable ratingDrawable = new RatingDrawable( rating , context );
 
 		ImageView ratingView = new ImageView(context);
 		ratingView.setMinimumHeight( AdUtils.dpToPx( context, 12 ));
 		ratingView.setMinimumWidth( AdUtils.dpToPx( context, 12 ));
 		ratingView.setScaleType(ScaleType.FIT_CENTER);
-		ratingView.setBackgroundDrawable(rd);
+		ratingView.setBackgroundDrawable(ratingDrawable);
 
 		LinearLayout ratingRow = new LinearLayout(context);
 		ratingRow.setPadding(AdUtils.dpToPx( getContext(), 1), AdUtils.dpToPx( getContext(), 2), 0, 0);
 		ratingRow.addView(ratingView);
 
-		textColumn.addView(ratingRow, iconLayout);
+		textColumn.addView(ratingRow, columnParams);
 	}
 
 	@Override
-	public void onImageLoaded(String packageName) {
-		if (app != null && app.iconName.equals(packageName)) {
+	public void onImageLoaded(String url) {
+		if (app != null && app.iconName.equals(url)) {
 			Logger.v("icon被回收----------");
 			clearHandler.sendEmptyMessage( 0 );
 		}

@@ -16,7 +16,7 @@ class DownloadHandler extends Handler{
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 513:
-			downloadItemView.showFailed();
+			downloadItemView.showDownloaded();
 			break;
 		case 514:
 			int progress = msg.arg1;

@@ -119,7 +119,7 @@ public class DownloadItemView extends LinearLayout implements View.OnClickListen
 				// 文件存在
 				if (apkFile.isFile() && apkFile.getPath().endsWith(".apk")) {
 					// 是下载完的apk
-					showFailed();
+					showDownloaded();
 				} else {
 					// 文件为未下载完成
 					List<Download> downloads = ContextInitializer
@@ -159,7 +159,7 @@ public class DownloadItemView extends LinearLayout implements View.OnClickListen
 							showError();
 							break;
 						case 4:
-							showFailed();
+							showDownloaded();
 							break;
 						}
 					} else {
@@ -286,7 +286,7 @@ public class DownloadItemView extends LinearLayout implements View.OnClickListen
 		}
 	}
 
-	public void showFailed() {
+	public void showDownloaded() {
 		statusText.setText(StringConstants.text43);
 		iconView.setVisibility(View.GONE);
 		progressText.setVisibility(View.GONE);

@@ -14,20 +14,20 @@ class ExpandClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (homeView.enabled) {
+		if (homeView.collapsed) {
 			// 展开
 			// The desired wallpaper height is <= 0 when none is set; then no line limit.
 			int lines = homeView.context.getWallpaperDesiredMinimumHeight();
-			homeView.titleView.setMaxLines(lines > 0 ? lines : Integer.MAX_VALUE);
+			homeView.descriptionView.setMaxLines(lines > 0 ? lines : Integer.MAX_VALUE);
 			homeView.actionImage.setImageDrawable(ImageLoader.getDrawable(
 					   homeView.context, "0065.png"));
-			homeView.enabled = false;
+			homeView.collapsed = false;
 		} else {
 			// 收起
-			homeView.titleView.setMaxLines(5);
+			homeView.descriptionView.setMaxLines(5);
 			homeView.actionImage.setImageDrawable(ImageLoader.getDrawable(
 					   homeView.context, "0056.png"));
-			homeView.enabled = true;
+			homeView.collapsed = true;
 		}
 	}
 

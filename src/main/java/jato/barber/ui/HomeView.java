@@ -30,13 +30,13 @@ import java.util.List;
 */
 public class HomeView extends BaseView implements ItemSelectListener {
 	Context context;
-	TextView titleView;
+	TextView descriptionView;
 	ImageView actionImage;
 	Gallery topGallery;
 	Gallery popupGallery;
-	boolean enabled = true;
+	boolean collapsed = true;
 	boolean popupShown = false;
-	boolean loaded = false;
+	boolean loading = false;
 	List items;
 	Handler uiHandler = new LoadResultHandler(this);
 
@@ -63,10 +63,10 @@ public class HomeView extends BaseView implements ItemSelectListener {
 		// 描述, 点击展开或收起
 		LinearLayout descriptionRow = new LinearLayout(context);
 		descriptionRow.setPadding(AdUtils.dpToPx(context, 10), AdUtils.dpToPx(context, 5), AdUtils.dpToPx(context, 10), 0);
-		titleView = new TextView(context);
-		titleView.setTextColor(Color.BLACK);
-		titleView.setMaxLines(5);
-		descriptionRow.addView(titleView, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+		descriptionView = new TextView(context);
+		descriptionView.setTextColor(Color.BLACK);
+		descriptionView.setMaxLines(5);
+		descriptionRow.addView(descriptionView, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
 		actionImage = new ImageView(context);
 		actionImage.setImageDrawable(ImageLoader.getDrawable(context, "0056.png"));
 		LinearLayout.LayoutParams actionParams = new LinearLayout.LayoutParams(AdUtils.dpToPx(context, 20), AdUtils.dpToPx(context, 20));
@@ -151,7 +151,7 @@ public class HomeView extends BaseView implements ItemSelectListener {
 	@Override
 	public void bind(Item item) {
 		this.item = item;
-		titleView.setText(item.description);
+		descriptionView.setText(item.description);
 		topAdapter = new GalleryAdapter(item, context);
 		topGallery.setAdapter(topAdapter);
 		popupAdapter = new GalleryAdapter(item, context);
@@ -168,8 +168,8 @@ public class HomeView extends BaseView implements ItemSelectListener {
 			thumbnailGallery.loadThumbnails(item);
 		}
 
-		if (!loaded) {
-			loaded = true;
+		if (!loading) {
+			loading = true;
 			new Thread(new LoadTask(this)).start();
 		}
 	}

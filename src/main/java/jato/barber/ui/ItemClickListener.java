@@ -11,7 +11,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int position, long id) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		if (homeView.popupGallery.getVisibility() == View.VISIBLE) {
 			homeView.popupGallery.setVisibility(View.GONE);
 			homeView.topGallery.setSelection(position);

@@ -22,7 +22,7 @@ class LoadResultHandler extends Handler {
 		switch (msg.what) {
 		case 512:
 			Item[] entries = (Item[]) msg.obj;
-			homeView.loaded = false;
+			homeView.loading = false;
 			if (entries == null || entries.length == 0) {
 				// 没有数据
 				homeView.showError();

@@ -118,11 +118,11 @@ public class DetailTest {
 
 			tab.findViewById(19).performClick();
 			assertEquals(View.GONE, tab.gridPanel.getVisibility());
-			assertEquals(View.VISIBLE, tab.listPanel.getVisibility());
-			assertEquals(item.pageUrl, shadowOf(first(tab.listPanel, WebView.class)).getLastLoadedUrl());
+			assertEquals(View.VISIBLE, tab.webPanel.getVisibility());
+			assertEquals(item.pageUrl, shadowOf(first(tab.webPanel, WebView.class)).getLastLoadedUrl());
 			tab.findViewById(18).performClick();
 			assertEquals(View.VISIBLE, tab.gridPanel.getVisibility());
-			assertEquals(View.GONE, tab.listPanel.getVisibility());
+			assertEquals(View.GONE, tab.webPanel.getVisibility());
 
 			TextView description = first(tab.gridPanel, TextView.class);
 			assertEquals("Description 1", description.getText().toString());
