@@ -267,9 +267,8 @@ public class MainActivity extends Activity {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		View vw=View_empty_down;
 		int[] location = new int[2];
-		vw.getLocationOnScreen(location);
+		View_empty_down.getLocationOnScreen(location);
 		int[] origin = new int[2];
 		View_empty.getLocationOnScreen(origin);
 		// This is re-read on every focus change, so it follows the laid-out position. It stays 0

@@ -34,7 +34,6 @@ public class ItemListAdapter extends BaseAdapter
 	{
 		if (list != null)
 		{
-			this.items = null;
 			this.items = list;
 			// A null list is ignored, so the adapter keeps showing the previous items.
 			notifyDataSetChanged();

@@ -248,7 +248,7 @@ public class AppItemView extends RelativeLayout implements View.OnClickListener 
 		if (this.app != null) {
 			loadIcon();
 			updateButtonVisibility();
-			titleView.setText(app.title.toString());
+			titleView.setText(app.title);
 			subtitleView.setText(app.subtitle);
 			sizeView.setText(formatSize(app.size));
 		}

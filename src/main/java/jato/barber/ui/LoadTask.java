@@ -17,7 +17,6 @@ class LoadTask implements Runnable {
 	@Override
 	public void run() {
 		ItemQuery query = new ItemQuery();
-		AppCore instance = AppCore.instance;
 		query.userId = AppCore.cacheConfig.getUserId();
 		query.ids = homeView.joinIds();
 
