@@ -78,7 +78,7 @@ public class MainActivityTest {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
-	/** J1, J2: first launch shows step 1; a press below plays star, vibrates, lights; release stops all. */
+	/** First launch shows step 1; a press below plays star, vibrates, lights; release stops all. */
 	@Test
 	public void firstLaunchPressAndRelease() throws Exception {
 		start();
@@ -97,7 +97,7 @@ public class MainActivityTest {
 		assertEquals(G, vis(R.id.view_light_1));
 	}
 
-	/** J2 ends: a cancelled gesture stops music, vibration and light as a release does; closing the screen releases its players. */
+	/** A cancelled gesture stops music, vibration and light as a release does; closing the screen releases its players. */
 	@Test
 	public void cancelAndDestroy() throws Exception {
 		start();
@@ -112,7 +112,7 @@ public class MainActivityTest {
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player("music2")).getState());
 	}
 
-	/** J2: tutorial 1->2->3, back to 2, 3->4; at 4 a press below and release -> 1; at 4 press above, release -> done, cut plays. */
+	/** Tutorial 1->2->3, back to 2, 3->4; at 4 a press below and release -> 1; at 4 press above, release -> done, cut plays. */
 	@Test
 	public void tutorialBranches() throws Exception {
 		start();
@@ -153,7 +153,7 @@ public class MainActivityTest {
 		assertEquals(G, vis(R.id.view_step1));
 	}
 
-	/** J2: with music off no player is made, touches still vibrate and light. */
+	/** With music off no player is made, touches still vibrate and light. */
 	@Test
 	public void musicOff() {
 		prefs().putBoolean("music_key", false).commit();
@@ -168,7 +168,7 @@ public class MainActivityTest {
 		assertEquals(0, made);
 	}
 
-	/** J1, J2: a later launch hides step 1, shows more and the stored barber; touches switch sound across the line; TYPE 6 opens SexActivity. */
+	/** A later launch hides step 1, shows more and the stored barber; touches switch sound across the line; TYPE 6 opens SexActivity. */
 	@Test
 	public void laterLaunch() throws Exception {
 		int[] barbers = {R.id.view_barber_1, R.id.view_barber_2, R.id.view_barber_3, R.id.view_barber_5};
@@ -196,7 +196,7 @@ public class MainActivityTest {
 		assertTrue(six.isFinishing());
 	}
 
-	/** J3: Help brings back step 1 and the tutorial; Settings and more open SetActivity and finish. */
+	/** Help brings back step 1 and the tutorial; Settings and more open SetActivity and finish. */
 	@Test
 	public void menuAndMore() {
 		prefs().putBoolean("first", false).commit();
@@ -216,7 +216,7 @@ public class MainActivityTest {
 		assertTrue(a.isFinishing());
 	}
 
-	/** J4: Back toasts; again after 2 s toasts again; again within 2 s calls System.exit(0). */
+	/** Back toasts; again after 2 s toasts again; again within 2 s calls System.exit(0). */
 	@Test
 	public void backTwiceExits() throws Exception {
 		start();
@@ -246,7 +246,7 @@ public class MainActivityTest {
 		assertTrue(a.isFinishing());
 	}
 
-	/** J7: the DianJin float bar shows only for xuanfu 1. */
+	/** The DianJin float bar shows only for xuanfu 1. */
 	@Test
 	public void floatBar() {
 		prefs().putInt("xuanfu", 2).commit();

@@ -51,7 +51,7 @@ public class SettingsTest {
 		return next(set, MainActivity.class);
 	}
 
-	/** J5: type 2 with music off, then Back: the main screen shows barber 2 and its touches are silent. */
+	/** Type 2 with music off, then Back: the main screen shows barber 2 and its touches are silent. */
 	@Test
 	public void typeTwoMusicOff() {
 		MainActivity main = choose(R.id.type2, false);
@@ -65,7 +65,7 @@ public class SettingsTest {
 		assertEquals(0, made);
 	}
 
-	/** J5, J6: type 6 lands on SexActivity, whose more opens SetActivity. */
+	/** Type 6 lands on SexActivity, whose more opens SetActivity. */
 	@Test
 	public void typeSixLandsOnGoddess() {
 		SexActivity sex = next(choose(R.id.type6, true), SexActivity.class);
@@ -74,7 +74,7 @@ public class SettingsTest {
 		next(sex, SetActivity.class);
 	}
 
-	/** J5: SetActivity opens with the stored music setting and type lit. */
+	/** SetActivity opens with the stored music setting and type lit. */
 	@Test
 	public void showsStoredPrefs() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("jato.barber_preferences", 0).edit().putBoolean("music_key", false).putInt("TYPE", 3).commit();

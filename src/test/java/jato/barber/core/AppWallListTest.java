@@ -39,7 +39,7 @@ public class AppWallListTest {
 		return (TextView) ((ViewGroup) row(list, list.getCount() - 1)).getChildAt(1);
 	}
 
-	/** J9: the notification opens the list; footer and scrolling page 10+10+5; badge; a row opens its detail. */
+	/** The notification opens the list; footer and scrolling page 10+10+5; badge; a row opens its detail. */
 	@Test
 	public void listPagesAndOpensDetail() throws Exception {
 		TestSupport.host();
@@ -74,7 +74,7 @@ public class AppWallListTest {
 		}
 	}
 
-	/** J9 error path: a page load that fails (no server) ends the loading state, so the footer loads again, and adds nothing. */
+	/** Error path: a page load that fails (no server) ends the loading state, so the footer loads again, and adds nothing. */
 	@Test
 	public void failedLoadEndsLoading() throws Exception {
 		TestSupport.host();
@@ -90,7 +90,7 @@ public class AppWallListTest {
 		assertEquals(1, list.getCount());
 	}
 
-	/** J9: tapped after the app's process was gone (no MGR set-up in the new one), the notification's screen still loads. */
+	/** Tapped after the app's process was gone (no MGR set-up in the new one), the notification's screen still loads. */
 	@Test
 	public void listInNewProcess() throws Exception {
 		TestSupport.host();

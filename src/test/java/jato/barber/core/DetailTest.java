@@ -96,7 +96,7 @@ public class DetailTest {
 		return (TabView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
-	/** J10-J12: the detail screen shows the item, its icon and screenshots, switches tabs, expands the description, opens the popup, lists related entries; none shows the error. */
+	/** The detail screen shows the item, its icon and screenshots, switches tabs, expands the description, opens the popup, lists related entries; none shows the error. */
 	@Test
 	@Config(shadows = HostWallpaper.class)
 	public void detailScreen() throws Exception {
@@ -161,7 +161,7 @@ public class DetailTest {
 		}
 	}
 
-	/** J11 popup rule: a tap on the full-size image closes it and moves the top gallery there; Back then closes the screen. */
+	/** Popup rule: a tap on the full-size image closes it and moves the top gallery there; Back then closes the screen. */
 	@Test
 	public void popupTapClosesIt() throws Exception {
 		TestSupport.host();
@@ -182,7 +182,7 @@ public class DetailTest {
 		}
 	}
 
-	/** J12: ImageCacheManager.evict(url) clears the views showing that URL (thumbnails; icon and grid photo), and only those; a photo or icon not yet bound, a gallery not yet loaded or with fewer URLs than views take no harm. */
+	/** ImageCacheManager.evict(url) clears the views showing that URL (thumbnails; icon and grid photo), and only those; a photo or icon not yet bound, a gallery not yet loaded or with fewer URLs than views take no harm. */
 	@Test
 	public void evictClearsViews() throws Exception {
 		TestSupport.host();

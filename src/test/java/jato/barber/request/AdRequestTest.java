@@ -41,7 +41,7 @@ public class AdRequestTest {
 		MGR.getInstance(context, "APP", "CHANNEL");
 	}
 
-	/** J8: starting the app asks the ad server and posts the first entry's notification, which opens the app wall. */
+	/** Starting the app asks the ad server and posts the first entry's notification, which opens the app wall. */
 	@Test
 	public void startPostsNotificationOfFirstEntry() throws Exception {
 		AdServer server = TestSupport.serve(new File("stubs/data"));
@@ -57,7 +57,7 @@ public class AdRequestTest {
 		assertEquals(AppWallActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
 	}
 
-	/** J8: with the server stopped, start-up posts nothing and does not crash. */
+	/** With the server stopped, start-up posts nothing and does not crash. */
 	@Test
 	public void noServerPostsNothing() throws Exception {
 		Robolectric.buildActivity(MainActivity.class).setup();
@@ -65,7 +65,7 @@ public class AdRequestTest {
 		assertEquals(0, shadowOf(notifications).size());
 	}
 
-	/** J14: no network, a non-200 reply and a bad body give no entries. */
+	/** No network, a non-200 reply and a bad body give no entries. */
 	@Test
 	public void failuresGiveNoEntries() throws Exception {
 		ApiServiceImpl api = ApiServiceImpl.getInstance(context);

@@ -86,7 +86,7 @@ public class DownloadTest {
 		return row.getChildAt(i).getVisibility() == View.VISIBLE;
 	}
 
-	/** J13: a click downloads with rising progress to the finished state, marks the name, then opens the installer; a package-added broadcast readies the bar, and passes a bar not yet bound. */
+	/** A click downloads with rising progress to the finished state, marks the name, then opens the installer; a package-added broadcast readies the bar, and passes a bar not yet bound. */
 	@Test
 	public void downloadInstallReady() throws Exception {
 		AdServer server = TestSupport.serve(TestSupport.data(1, 300 * 1024));
@@ -142,7 +142,7 @@ public class DownloadTest {
 		}
 	}
 
-	/** J13 errors: a missing APK shows the error state, no file; a new screen shows a running download's progress; a second click while waiting starts no second download; a download cut short leaves no APK. */
+	/** Download errors: a missing APK shows the error state, no file; a new screen shows a running download's progress; a second click while waiting starts no second download; a download cut short leaves no APK. */
 	@Test
 	public void downloadErrors() throws Exception {
 		AdServer server = TestSupport.serve(TestSupport.data(2, 1));
@@ -192,7 +192,7 @@ public class DownloadTest {
 		}
 	}
 
-	/** J13 installed: the bar shows ready and a click starts the app instead of downloading. */
+	/** Installed app: the bar shows ready and a click starts the app instead of downloading. */
 	@Test
 	public void installedStartsApp() throws Exception {
 		PackageInfo info = new PackageInfo();
