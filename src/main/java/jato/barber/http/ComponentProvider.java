@@ -4,15 +4,15 @@ import jato.barber.network.HttpSettings;
 import jato.barber.request.RequestHelper;
 import jato.barber.request.StreamReader;
 
-public abstract interface ComponentProvider {
+public interface ComponentProvider {
 	/**
 	 * Returns the helper and the reader that the rest of the pipeline uses for this request.
 	 */
-	public abstract RequestHelper getRequestFactory();
+	public RequestHelper getRequestFactory();
 	
-	public abstract StreamReader getResponseParser();
+	public StreamReader getResponseParser();
 	
-	public abstract HttpSettings getSettings();
+	public HttpSettings getSettings();
 	
-	public abstract HttpExecutor getExecutor();
+	public HttpExecutor getExecutor();
 }

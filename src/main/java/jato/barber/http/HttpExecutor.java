@@ -13,16 +13,16 @@ import org.apache.http.client.methods.HttpUriRequest;
 /**
  * Interface for building the http request object and object for execution a http request. Then provides the executing processing of the request.
  */
-public abstract interface HttpExecutor {
+public interface HttpExecutor {
 	/**
 	 * Returns the response body stream, or null when no usable response arrived.
 	 */
-	public abstract InputStream execute(BaseRequest request);
+	public InputStream execute(BaseRequest request);
 	
 	/**
 	 * May return null when the settings report no network.
 	 */
-	public abstract HttpClient createClient(Context context, HttpSettings settings);
+	public HttpClient createClient(Context context, HttpSettings settings);
 	
-	public abstract HttpUriRequest createRequest(BaseRequest request);
+	public HttpUriRequest createRequest(BaseRequest request);
 }
