@@ -72,10 +72,10 @@ public class InfoRowsView extends LinearLayout implements Bindable {
 		rowParams.leftMargin = AdUtils.dpToPx(context, 10);
 		// 上下间隔
 		rowParams.topMargin = rowParams.bottomMargin = AdUtils.dpToPx(context, 10);
-		ImageView actionView = new ImageView(context);
-		actionView.setImageDrawable(ImageLoader.getDrawable(context,
+		ImageView searchView = new ImageView(context);
+		searchView.setImageDrawable(ImageLoader.getDrawable(context,
 				"0037.png"));
-		addView(actionView, rowParams);
+		addView(searchView, rowParams);
 
 		// 同样设置文字
 		rowParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -95,10 +95,10 @@ public class InfoRowsView extends LinearLayout implements Bindable {
 		rowParams.leftMargin = AdUtils.dpToPx(context, 10);
 		// 上下间隔
 		rowParams.topMargin = rowParams.bottomMargin = AdUtils.dpToPx(context, 10);
-		ImageView actionView2 = new ImageView(context);
-		actionView2.setImageDrawable(ImageLoader.getDrawable(context,
+		ImageView settingsView = new ImageView(context);
+		settingsView.setImageDrawable(ImageLoader.getDrawable(context,
 				"0038.png"));
-		addView(actionView2, rowParams);
+		addView(settingsView, rowParams);
 
 		// 设置文字
 		rowParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
